@@ -86,7 +86,7 @@ public class BaseActivity extends FragmentActivity {
     public void changeLanguage(String language) {
 
         LocaleUtils.changeLanguage(this, language);
-        onCreate(null);
+        recreate();
 
     }
 

@@ -1,0 +1,4 @@
+package com.bribevan.android;
+
+public class GlobalConstants {
+}

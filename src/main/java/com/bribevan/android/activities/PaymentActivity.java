@@ -1,0 +1,4 @@
+package com.bribevan.android.activities;
+
+public class PaymentActivity extends BaseActivity {
+}

@@ -1,0 +1,4 @@
+package com.bribevan.android.activities;
+
+public class WelcomeActivity extends BaseActivity {
+}
