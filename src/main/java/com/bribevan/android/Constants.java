@@ -13,8 +13,8 @@ public class Constants extends GlobalConstants {
     public static final String[] ALLOWED_LANGUAGES = new String[]{ "en" };
 
     //NETWORK OPTIONS
-    public static final String API_URL = "http://www.dating-app.example/public/";
-    public static final String DEV_API_URL = "http://dev.dating-app.example/public/";
+    public static final String API_URL = "https://www.dating-app.example/public/";
+    public static final String DEV_API_URL = "https://dev.dating-app.example/public/";
 
     //RATE APP VALUES
     public static final String RATE_APP_STORE_LINK = "market://details?id=com.crush.android.mobile";
@@ -67,6 +67,6 @@ public class Constants extends GlobalConstants {
 
 
     //PAGE SHOWN AFTER REGISTERING
-    public static final String REGISTER_THANKS_URI = "http://mobile.dating-app.example/members/user/app_thanks";
+    public static final String REGISTER_THANKS_URI = "https://mobile.dating-app.example/members/user/app_thanks";
 
 }

@@ -138,7 +138,7 @@ public class GCMIntentService extends IntentService {
                 .setContentTitle(contentTitle)
                 .setContentText(contentText)
                 .setTicker(contentTickerText)
-                .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, 0))
+                .setContentIntent(PendingIntent.getActivity(this, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT))
                 .setAutoCancel(true);
 
         NotificationManager mNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);

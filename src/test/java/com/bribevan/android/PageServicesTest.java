@@ -109,6 +109,7 @@ public class PageServicesTest {
         Intent intent = shadowOf(page).getNextStartedActivity();
         Uri uri = intent.getData();
         assertEquals(Intent.ACTION_VIEW, intent.getAction());
+        assertEquals("https", uri.getScheme());
         assertTrue(uri.toString().startsWith(Constants.REGISTER_THANKS_URI + "?platform=google"));
         assertEquals("abc", uri.getQueryParameter("user_id"));
         assertEquals("register2", uri.getQueryParameter("route"));

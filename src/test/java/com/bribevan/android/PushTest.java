@@ -120,8 +120,9 @@ public class PushTest {
         assertEquals("Hello", shadowOf(notification()).getContentTitle());
         assertEquals("search", opened(notification()).getStringExtra("route"));
 
-        push("type", "4", "message", "Hi");
+        push("type", "4", "message", "Hi", "route", "friends");
         assertEquals("Crush", shadowOf(notification()).getContentTitle());
+        assertEquals("friends", opened(notification()).getStringExtra("route"));
     }
 
     @Test

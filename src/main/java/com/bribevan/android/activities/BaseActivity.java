@@ -73,7 +73,7 @@ public class BaseActivity extends FragmentActivity {
 
         LocaleUtils.loadLocale(this);
 
-        setupPage(false);
+        setupPage(allowRotation);
 
         //Register the receiver so that clearStack() closes this page
         ClearReceiver = new ClearStackManager();
