@@ -33,7 +33,7 @@ import uk.co.chrisjenx.calligraphy.CalligraphyContextWrapper;
 
 public class BaseActivity extends FragmentActivity {
 
-    private ClearStackManager ClearReceiver;
+    private ClearStackReceiver clearReceiver;
     protected com.bribevan.android.util.Session session;
     private boolean exitOnAlert = false;
     private int screenWidth;
@@ -76,8 +76,8 @@ public class BaseActivity extends FragmentActivity {
         setupPage(allowRotation);
 
         //Register the receiver so that clearStack() closes this page
-        ClearReceiver = new ClearStackManager();
-        registerReceiver(ClearReceiver, IntentFilter.create(action, type), Manifest.permission.C2D_MESSAGE, null);
+        clearReceiver = new ClearStackReceiver();
+        registerReceiver(clearReceiver, IntentFilter.create(action, type), Manifest.permission.C2D_MESSAGE, null);
 
         uiHelper = new UiLifecycleHelper(this, callback);
         uiHelper.onCreate(savedInstanceState);
@@ -102,7 +102,7 @@ public class BaseActivity extends FragmentActivity {
     @Override
     public void onDestroy() {
 
-        unregisterReceiver(ClearReceiver);
+        unregisterReceiver(clearReceiver);
         super.onDestroy();
 
         if (uiHelper != null) {
@@ -168,7 +168,7 @@ public class BaseActivity extends FragmentActivity {
     /**
 	 * Receives and finishes current Activity after broadcast has been issued
 	 */
-	private final class ClearStackManager extends BroadcastReceiver {
+	private final class ClearStackReceiver extends BroadcastReceiver {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
