@@ -200,14 +200,14 @@ public class BaseActivity extends FragmentActivity {
         }
 
         //Do not allow this view to rotate
-        if (allowRotation == false) {
+        if (!allowRotation) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
 
         //Get the width and height of the device
         screenWidth = getResources().getDisplayMetrics().widthPixels;
         screenHeight = getResources().getDisplayMetrics().heightPixels;
-        pixelDensity = (double) getResources().getDisplayMetrics().density;
+        pixelDensity = getResources().getDisplayMetrics().density;
 
         //Figure out the size of the display (basically the height of the screen minus the top status bar and bottom navigation bar)
         Rect rect = new Rect();
@@ -220,7 +220,7 @@ public class BaseActivity extends FragmentActivity {
             Display display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
             Point screen = new Point();
 
-            if (Build.VERSION.SDK_INT >= 13) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
                 display.getSize(screen);
             } else {
                 screen.x = display.getWidth();
